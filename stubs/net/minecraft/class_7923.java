@@ -1,0 +1,13 @@
+// Stand-in for the game's Registries.
+package net.minecraft;
+
+public final class class_7923 {
+    public static final class_2378<class_1299<?>> field_41177 = new class_2378<>();
+    public static final class_2378<class_1792> field_41178 = new class_2378<>();
+
+    static {
+        for (String item : new String[] {"emerald", "diamond", "gold_ingot", "netherite_ingot", "paper"}) {
+            class_2378.method_10230(field_41178, class_2960.method_60656(item), new class_1792(new class_1792.class_1793()));
+        }
+    }
+}
