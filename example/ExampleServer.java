@@ -46,8 +46,9 @@ public class ExampleServer {
         });
 
         class_3222 player = new class_3222(server, new GameProfile(UUID.nameUUIDFromBytes("Steve".getBytes()), "Steve"));
+        player.setPosition(0, 64, 0);
         world.entities.add(player);
-        System.out.println("Steve joined at 0 0 0, permission level 0. Actions: spawn X Y Z, move X Y Z, op N, use, attack N, tick, /command, suggest /partial");
+        System.out.println("Steve joined at 0 64 0, permission level 0. Actions: spawn X Y Z, move X Y Z, op N, use, attack N, tick, /command, suggest /partial");
         List<class_1309> merchants = new ArrayList<>();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
