@@ -31,9 +31,11 @@ public class class_1937 {
     public void tick() {
         for (class_1297 entity : List.copyOf(entities)) {
             entity.method_5773();
-            class_1657 player = method_18460(entity, Double.MAX_VALUE);
-            if (entity instanceof class_1308 mob && !mob.persistent && mob.method_5974(player == null ? Double.MAX_VALUE : player.method_5858(mob))) {
-                entities.remove(mob);
+            if (entity instanceof class_1308 mob && !mob.persistent) {
+                class_1657 player = method_18460(mob, Double.MAX_VALUE);
+                if (mob.method_5974(player == null ? Double.MAX_VALUE : player.method_5858(mob))) {
+                    entities.remove(mob);
+                }
             }
         }
     }

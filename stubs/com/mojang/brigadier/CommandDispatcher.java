@@ -28,9 +28,12 @@ public class CommandDispatcher<S> {
         String[] words = input.split(" ", -1);
         List<String> suggestions = new ArrayList<>();
         for (ArgumentBuilder<S> next : walk(words, 1, source, arguments).children) {
-            if (next.requirement.test(source) && next.type == null && next.name.startsWith(words[words.length - 1])) {
+            if (!next.requirement.test(source)) {
+                continue;
+            }
+            if (next.type == null && next.name.startsWith(words[words.length - 1])) {
                 suggestions.add(next.name);
-            } else if (next.requirement.test(source) && next.suggestions != null) {
+            } else if (next.suggestions != null) {
                 suggestions.addAll(next.suggestions.getSuggestions(new CommandContext<>(source, arguments), new SuggestionsBuilder()).join());
             }
         }
