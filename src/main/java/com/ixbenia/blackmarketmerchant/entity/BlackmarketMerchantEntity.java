@@ -74,7 +74,7 @@ public class BlackmarketMerchantEntity extends class_1314 implements GeoEntity {
                 double dz = player.method_23321() - this.method_23321();
                 // atan2 is measured from +X, while yaw 0 faces +Z, hence the 90 degree shift; a
                 // player due south (dx 0, dz 1) gives 90 - 90 = 0.
-                float yaw = (float)(java.lang.Math.toDegrees(java.lang.Math.atan2(dz, dx)) - 90.0D);
+                float yaw = (float)(Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
 
                 // Body and head yaw are set too, or the model would turn only partly toward the
                 // player.
