@@ -140,7 +140,7 @@ public class IxbeNiaBlackmarketMerchant implements ModInitializer {
 			// Effects and the menu run only on the logical server; the client falls through with
 			// PASS so the server's handling is what counts.
 			if (!level.field_9236 && player instanceof class_3222 serverPlayer) {
-				runOriginalInteractionEffects(serverPlayer, merchant);
+				runInteractionEffects(serverPlayer, merchant);
 				// A merchant with no stored assignment uses the manager's default trade set.
 				String tradeSet = TradeSetAssignments.get(merchant, TRADES.defaultTradeSet());
 				MerchantTradeSession session = new MerchantTradeSession(serverPlayer, TRADES.createOffers(tradeSet));
@@ -160,7 +160,7 @@ public class IxbeNiaBlackmarketMerchant implements ModInitializer {
 	 * A blank or null clickMessage skips both the chat line and the sound; the command step is
 	 * independent of it.
 	 */
-	private static void runOriginalInteractionEffects(class_3222 player, BlackmarketMerchantEntity merchant) {
+	private static void runInteractionEffects(class_3222 player, BlackmarketMerchantEntity merchant) {
 		MerchantConfig config = CONFIG;
 		if (config != null && config.clickMessage != null && !config.clickMessage.isBlank()) {
 			player.method_7353(class_2561.method_43470(config.clickMessage), false);
